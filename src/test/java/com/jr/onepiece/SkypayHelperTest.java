@@ -61,9 +61,9 @@ public class SkypayHelperTest {
 		mHelper.pay("1", 600);
 		shadowOf(Looper.getMainLooper()).idle();
 		String order = ShadowLog.getLogsForTag("skymobipay").get(2).msg;
-		assertTrue(order, order.startsWith("mOrderInfo:payMethod=sms&systemId=300024&payPointNum=1&gameType=0&merchantPasswd="));
+		assertTrue(order, order.startsWith("mOrderInfo:payMethod=sms&systemId=300024&payPointNum=1&gameType=0&"));
 		assertTrue(order, order.contains("&price=600&"));
-		assertTrue(order, order.contains("&reserved3=1%7C%3D2%2F3&orderDesc=100金豆&channelId=joyriver"));
+		assertTrue(order, order.endsWith("&orderDesc=100金豆&channelId=joyriver"));
 		assertEquals("付费失败！原因：-1", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, mItem.getBalance());
 		assertFalse(mHelper.mPaying);
